@@ -32,7 +32,7 @@ open class InAppStreamingActivity : IliActivity() {
         // Null when the intent has no STREAM_ID extra; getStreamingDetail passes it on unchanged.
         streamId = intent?.getStringExtra(STREAM_ID)
         val extras = getIntent()?.getExtras()
-        chatNode = extras?.get(CHAT_NODE) as Node
+        chatNode = extras?.get(CHAT_NODE) as Node?
 
         Log.d("InAppStreamingActivity", "")
 

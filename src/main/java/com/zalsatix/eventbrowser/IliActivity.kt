@@ -1,0 +1,5 @@
+package com.zalsatix.eventbrowser
+
+import android.app.Activity
+
+open class IliActivity : Activity()

@@ -1,0 +1,3 @@
+package com.zalsatix.eventbrowser.chat
+
+class InAppStreamingFloatingChatFragment : FloatingChatFragment()

@@ -1,0 +1,6 @@
+package com.zalsatix.model
+
+class LiveStream(val url: String, val reportAbuseUrl: String?, private val chat: Boolean) {
+
+    fun hasChat() = chat
+}
