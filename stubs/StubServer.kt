@@ -1,5 +1,5 @@
-// Stand-in for the app's server, which can't be had here: answers GET /inAppLiveStreaming/<id>
-// on this machine with that stream's object from streams.json, and 404 for an id it doesn't hold.
+// Stand-in for the app's server: answers GET /inAppLiveStreaming/<id> on this machine with that
+// stream from streams.json, 404 for an id it doesn't hold.
 package stubs
 
 import com.sun.net.httpserver.HttpServer
@@ -9,16 +9,13 @@ import java.net.InetSocketAddress
 
 object StubServer {
 
-    fun start(port: Int): HttpServer {
+    fun start(port: Int): HttpServer = HttpServer.create(InetSocketAddress("localhost", port), 0).apply {
         val streams = JSONObject(File("stubs/streams.json").readText())
-        val server = HttpServer.create(InetSocketAddress("localhost", port), 0)
-        server.createContext("/inAppLiveStreaming/") { exchange ->
-            val stream = streams.optJSONObject(exchange.requestURI.path.substringAfterLast('/'))
-            val body = stream?.toString()?.toByteArray()
+        createContext("/inAppLiveStreaming/") { exchange ->
+            val body = streams.optJSONObject(exchange.requestURI.path.substringAfterLast('/'))?.toString()?.toByteArray()
             exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
-            exchange.responseBody.use { if (body != null) it.write(body) }
+            exchange.responseBody.use { it.write(body ?: byteArrayOf()) }
         }
-        server.start()
-        return server
+        start()
     }
 }

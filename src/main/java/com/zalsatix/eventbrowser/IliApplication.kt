@@ -5,15 +5,12 @@ import com.zalsatix.network.IliRequester
 
 class IliApplication : Application() {
 
-    private lateinit var iliRequester: IliRequester
-
     override fun onCreate() {
         super.onCreate()
         instance = this
-        iliRequester = IliRequester(getString(R.string.server_url))
     }
 
-    fun getIliRequester() = iliRequester
+    fun getIliRequester() = IliRequester(getString(R.string.server_url))
 
     companion object {
 

@@ -49,30 +49,17 @@ public abstract class IliBaseVideoView extends FrameLayout {
     }
 
     public abstract void bringControllersToFront();
-
     public abstract ImageView getDragVideo();
-
     public abstract RelativeLayout getMediaControllers();
-
     public abstract void initializeControllers();
-
     public abstract void updatePauseLButtonLayout(boolean toPause);
-
     public abstract void updateSeekbarTiming();
-
     public abstract void updateSeekViews(boolean enable);
-
     public abstract void initializeControllerHandler();
-
     public abstract void refreshPauseStartButton();
-
     public abstract void initializeControllerListeners();
-
     public abstract void nameController(LiveStream liveStream);
-
     public abstract void showProgressBar(boolean shouldShow);
-
     public abstract void showNonStaticControllers(boolean show);
-
     public abstract void showControllersWithAutoHide();
 }

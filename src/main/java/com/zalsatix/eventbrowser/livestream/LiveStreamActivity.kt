@@ -7,26 +7,24 @@ import com.zalsatix.model.jsonobjects.InAppStreamDetails
 import com.zalsatix.network.NetworkResponseHandler
 import com.zalsatix.utils.constants.INTENT_IS_STREAMER
 
-class LiveStreamActivity : InAppStreamingActivity(), InAppStreamingActivity.OnInAppLiveStream {
-
-    private val streamingDetailHandler = object : NetworkResponseHandler<InAppStreamDetails> {
-
-        override fun onResult(result: InAppStreamDetails) {
-            (fragmentManager.findFragmentById(R.id.liveStreamFragment) as LiveStreamFragment?)
-                ?.showLiveStream(result.liveStream, chatNode)
-        }
-
-        override fun onError(error: Throwable) {
-            Toast.makeText(this@LiveStreamActivity, error.toString(), Toast.LENGTH_LONG).show()
-        }
-    }
+class LiveStreamActivity : InAppStreamingActivity(), InAppStreamingActivity.OnInAppLiveStream,
+    NetworkResponseHandler<InAppStreamDetails> {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!intent.getBooleanExtra(INTENT_IS_STREAMER, false)) getStreamingDetail(streamingDetailHandler)
+        if (!intent.getBooleanExtra(INTENT_IS_STREAMER, false)) getStreamingDetail(this)
     }
 
     override fun onStartRecordPressed() {
-        getStreamingDetail(streamingDetailHandler)
+        getStreamingDetail(this)
+    }
+
+    override fun onResult(result: InAppStreamDetails) {
+        (fragmentManager.findFragmentById(R.id.liveStreamFragment) as LiveStreamFragment?)
+            ?.showLiveStream(result.liveStream, chatNode)
+    }
+
+    override fun onError(error: Throwable) {
+        Toast.makeText(this, error.toString(), Toast.LENGTH_LONG).show()
     }
 }
