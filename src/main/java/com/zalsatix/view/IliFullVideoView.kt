@@ -13,7 +13,6 @@ import com.zalsatix.eventbrowser.chat.FloatingChatFragment
 import com.zalsatix.eventbrowser.chat.InAppStreamingFloatingChatFragment
 import com.zalsatix.eventbrowser.livestream.LiveStreamFragment
 import com.zalsatix.model.LiveStream
-import java.io.Serializable
 
 class IliFullVideoView : IliBaseVideoView {
 
@@ -33,9 +32,8 @@ class IliFullVideoView : IliBaseVideoView {
 
     override fun setLiveStreamFragment(liveStreamFragment: LiveStreamFragment?) {
         super.setLiveStreamFragment(liveStreamFragment)
-        // The fragment must implement FullVideoViewCallbacks. A null fragment leaves no listener,
-        // so go-live and report-abuse clicks do nothing.
-        this.fullVideoListener = liveStreamFragment as FullVideoViewCallbacks?
+        // A null fragment leaves no listener, so go-live and report-abuse clicks do nothing.
+        this.fullVideoListener = liveStreamFragment
     }
 
     override fun bringControllersToFront() {
@@ -136,7 +134,7 @@ class IliFullVideoView : IliBaseVideoView {
                         ?: liveStreamFragment.liveStreamAdapter?.chatNodeInAdapter?.let { chatNode ->
                             this.chatFragment = InAppStreamingFloatingChatFragment()
                             val arg = Bundle()
-                            arg.putSerializable("node", chatNode as Serializable)
+                            arg.putSerializable("node", chatNode)
                             this.chatFragment.setArguments(arg)
                             this.chatFragment
                         }

@@ -10,7 +10,6 @@ import com.zalsatix.eventbrowser.R
 import com.zalsatix.eventbrowser.chat.InAppStreamingFloatingChatFragment
 import com.zalsatix.model.jsonobjects.InAppStreamDetails
 import com.zalsatix.network.NetworkResponseHandler
-import java.io.Serializable
 
 open class InAppStreamingActivity : IliActivity() {
 
@@ -43,7 +42,7 @@ open class InAppStreamingActivity : IliActivity() {
                 val arg = Bundle()
                 // The chat fragment reads its node from the "node" argument, the same key
                 // IliFullVideoView uses.
-                arg.putSerializable("node", chatNode as Serializable?)
+                arg.putSerializable("node", chatNode)
                 it.setArguments(arg)
             }
         }
