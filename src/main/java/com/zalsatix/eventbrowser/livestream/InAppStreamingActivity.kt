@@ -27,7 +27,6 @@ open class InAppStreamingActivity : IliActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_in_app_streaming)
-        val intent = intent
         // Null when the intent has no STREAM_ID extra; getStreamingDetail passes it on unchanged.
         streamId = intent?.getStringExtra(STREAM_ID)
         val extras = getIntent()?.getExtras()
