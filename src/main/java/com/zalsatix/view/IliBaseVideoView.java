@@ -52,7 +52,7 @@ public abstract class IliBaseVideoView extends FrameLayout {
     public abstract ImageView getDragVideo();
     public abstract RelativeLayout getMediaControllers();
     public abstract void initializeControllers();
-    public abstract void updatePauseLButtonLayout(boolean toPause);
+    public abstract void updatePauseButtonLayout(boolean toPause);
     public abstract void updateSeekbarTiming();
     public abstract void updateSeekViews(boolean enable);
     public abstract void initializeControllerHandler();

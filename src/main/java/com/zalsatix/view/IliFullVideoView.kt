@@ -144,7 +144,7 @@ class IliFullVideoView : IliBaseVideoView {
      * The pause, seek, progress and auto-hide hooks below do nothing in this view. Only go-live,
      * report-abuse and cancel are wired.
      */
-    override fun updatePauseLButtonLayout(toPause: Boolean) {
+    override fun updatePauseButtonLayout(toPause: Boolean) {
     }
 
     override fun updateSeekbarTiming() {
